@@ -1,0 +1,21 @@
+// Stand-in for Bukkit's SkullMeta: a player head's owner.
+package org.bukkit.inventory.meta;
+
+public class SkullMeta extends ItemMeta {
+
+    private String owner;
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public boolean setOwner(String owner) {
+        this.owner = owner;
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + " owner " + owner;
+    }
+}
