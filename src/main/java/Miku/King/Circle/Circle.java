@@ -58,8 +58,8 @@ public class Circle {
         vectorSingle = 0;
         // Strict bound: with step 45 and limit 360, points are at 0, 45, …, 315, giving 8 points.
         while (vectorSingle < maxVector) {
-            double posX = (Math.cos(vectorSingle)*radius)+center.getX();
-            double posY = (Math.sin(vectorSingle)*radius)+center.getY();
+            double posX = (Math.cos(Math.toRadians(vectorSingle))*radius)+center.getX();
+            double posY = (Math.sin(Math.toRadians(vectorSingle))*radius)+center.getY();
             positions.add(new Position(posX, posY));
             vectorSingle+=vector;
         }

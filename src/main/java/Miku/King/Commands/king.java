@@ -217,7 +217,7 @@ public class king implements CommandExecutor, Listener {
                 item.setItemMeta(meta);
                 inv.setItem(i-27*(page-1), item);
             }
-            if (Main.getTopUsers().size() - 27 > 0) {
+            if (Main.getTopUsers().size() - 27*page > 0) {
                 ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 5);
                 ItemMeta meta = item.getItemMeta();
                 meta.setDisplayName(Color.parseColors(configuration.getString("GUI.nextButtonName")));
