@@ -40,18 +40,22 @@ public class PluginManager {
             plugin.onEnable();
         } catch (Throwable e) {
             e.printStackTrace();
-            plugin.setEnabled(false);
+            disablePlugin(plugin);
         }
+        // One that disabled itself may have gone on to register listeners and tasks.
         if (!plugin.isEnabled()) {
             disablePlugin(plugin);
         }
     }
 
     public void disablePlugin(Plugin plugin) {
-        ((JavaPlugin) plugin).setEnabled(false);
+        JavaPlugin javaPlugin = (JavaPlugin) plugin;
+        if (javaPlugin.isEnabled()) {
+            javaPlugin.setEnabled(false);
+            System.out.println("Disabled " + plugin.getName());
+        }
         listeners.values().removeIf(owner -> owner == plugin);
         Bukkit.getServer().cancelTasks(plugin);
-        System.out.println("Disabled " + plugin.getName());
     }
 
     public void registerEvents(Listener listener, Plugin plugin) {

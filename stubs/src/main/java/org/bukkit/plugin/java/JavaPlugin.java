@@ -47,7 +47,6 @@ public class JavaPlugin implements Plugin {
         return name;
     }
 
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
