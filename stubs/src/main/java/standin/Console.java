@@ -8,6 +8,7 @@ import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -42,7 +43,7 @@ public class Console {
                         break;
                     case "cmd":
                         server.dispatch(words[1].equals("console") ? server.getConsoleSender() : player,
-                                line.trim().substring(4 + words[1].length()));
+                                String.join(" ", Arrays.copyOfRange(words, 2, words.length)));
                         break;
                     case "click":
                         if (player.getOpenInventory() == null) {
