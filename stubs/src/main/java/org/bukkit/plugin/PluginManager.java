@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -39,7 +40,7 @@ public class PluginManager {
         try {
             plugin.onEnable();
         } catch (Throwable e) {
-            e.printStackTrace();
+            plugin.getLogger().log(Level.SEVERE, "Error occurred while enabling " + plugin.getName(), e);
             disablePlugin(plugin);
         }
         // One that disabled itself may have gone on to register listeners and tasks.

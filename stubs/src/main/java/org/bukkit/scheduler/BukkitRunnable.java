@@ -6,8 +6,13 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
+    /** Runs first after delay ticks, then every period ticks. */
+    public void runTaskTimer(Plugin plugin, long delay, long period) {
+        Bukkit.getServer().schedule(plugin, this, delay, period);
+    }
+
     /** Runs first after delay ticks, then every period ticks; on the tick, as every task here. */
     public void runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        Bukkit.getServer().schedule(plugin, this, delay, period);
+        runTaskTimer(plugin, delay, period);
     }
 }
