@@ -111,8 +111,9 @@ public class Main extends JavaPlugin implements Listener {
 		messageConfig = YamlConfiguration.loadConfiguration(messageConfigFile);
 
 		// Must run before regCircle() and schedule(), which read w, loc and centerLoc. If the
-		// world is missing, the plugin is disabled but onEnable still continues.
+		// world is missing, the plugin is disabled and onEnable stops here.
 		regLocations();
+		if (w == null) return;
 		radius = configuration.getInt("King.radius");
 		cooldown = configuration.getInt("King.cooldown");
 		recooldown = configuration.getInt("King.reCooldown");
@@ -294,14 +295,11 @@ public class Main extends JavaPlugin implements Listener {
 							if (ent instanceof Player) {
 								if (!onRadius.contains((Player) ent))
 									onRadius.add((Player) ent);
-								if (!onRadius.isEmpty()) {
-									onRadius.forEach(p -> {
-										if (!col.contains(p))
-											onRadius.remove(p);
-									});
-								}
 							}
 						});
+					}
+					if (!onRadius.isEmpty()) {
+						onRadius.removeIf(p -> !col.contains(p));
 					}
 				} catch (ConcurrentModificationException | IllegalStateException e) {
 				}
@@ -327,7 +325,7 @@ public class Main extends JavaPlugin implements Listener {
 
 			}
 
-		}.runTaskTimerAsynchronously(this, 0L, 1L);
+		}.runTaskTimer(this, 0L, 1L);
 
 		if (particleOnKingBoolean || particleOnEntityBoolean) {
 			new BukkitRunnable() {
@@ -335,7 +333,7 @@ public class Main extends JavaPlugin implements Listener {
 				public void run() {
 					try {
 						if (!particleOnEntityHash.isEmpty()) {
-							particleOnEntityHash.keySet().forEach(p -> {
+							new ArrayList<>(particleOnEntityHash.keySet()).forEach(p -> {
 
 								// Each 2-tick pass takes 0.1 off; for example, 1.0 lasts about ten
 								// passes, roughly one second. Entries are removed once they are no
@@ -362,14 +360,14 @@ public class Main extends JavaPlugin implements Listener {
 									w.playEffect(centerLoc, particleOnKingEffect, 0);
 								}
 								thisParticleOnKingTime = thisParticleOnKingTime - 0.1;
-							} else if (thisParticleOnKingTime < -1) {
-								particleOnKingBoolean = false;
+							} else {
+								thisParticleOnKingBoolean = false;
 							}
 						}
 					} catch (ConcurrentModificationException e) {
 					}
 				}
-			}.runTaskTimerAsynchronously(this, 0L, 2L);
+			}.runTaskTimer(this, 0L, 2L);
 
 		}
 
@@ -400,7 +398,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 
 			}
-		}.runTaskTimerAsynchronously(this, 0L, 20L);
+		}.runTaskTimer(this, 0L, 20L);
 		
 		// Refreshed every 300 ticks (15 seconds), and getTopUsers() returns null until the first
 		// run finishes.

@@ -90,6 +90,13 @@ class GameTest {
         Map<String, Integer> played = effects();
         assertEquals(1, (int) played.get("CRIT at 12.00 64.00 9.00"));
         assertFalse(played.containsKey("CRIT at 0.00 64.00 0.00"));
+
+        e.teleport(new Location(e.getWorld(), 30, 64, 30));
+        server.tick(30);
+        effects();
+        server.getPluginManager().callEvent(new EntityDamageByEntityEvent(f, e));
+        server.tick(2);
+        assertFalse(effects().containsKey("CRIT at 30.00 64.00 30.00"));
     }
 
     @Test

@@ -292,7 +292,7 @@ public class king implements CommandExecutor, Listener {
                 if (e.getSlot() == 31) {
                     p.closeInventory();
                 } else if (e.getSlot() == 30 && e.getCurrentItem().getType() == Material.STAINED_GLASS_PANE) {
-                    if (pageHash.get(p) > 0) pageHash.put(p, pageHash.get(p)-1);
+                    if (pageHash.get(p) > 1) pageHash.put(p, pageHash.get(p)-1);
                     pageGUI(p);
                 } else if (e.getSlot() == 32 && e.getCurrentItem().getType() == Material.STAINED_GLASS_PANE) {
                     pageHash.put(p, pageHash.get(p)+1);

@@ -68,6 +68,8 @@ public class DataBaseManager {
             }
         }
 
+        if (con == null) return;
+
         // IF NOT EXISTS keeps repeated startups from failing once the table exists.
         try {
             Statement s = con.createStatement();
