@@ -293,7 +293,7 @@ public class Main extends JavaPlugin implements Listener {
 					if (!col.isEmpty()) {
 						col.stream().forEach(ent -> {
 							if (ent instanceof Player) {
-								if (!onRadius.contains((Player) ent))
+								if (!onRadius.contains(ent))
 									onRadius.add((Player) ent);
 							}
 						});
@@ -339,7 +339,7 @@ public class Main extends JavaPlugin implements Listener {
 								// passes, roughly one second. Entries are removed once they are no
 								// longer above 0.
 								if (particleOnEntityHash.get(p) > 0) {
-									particleOnEntityHash.put(p, particleOnEntityHash.get(p) - (double) 0.1);
+									particleOnEntityHash.put(p, particleOnEntityHash.get(p) - 0.1);
 									p.getWorld().playEffect(p.getLocation(), particleOnEntityEffect, 0);
 								} else {
 									particleOnEntityHash.remove(p);
