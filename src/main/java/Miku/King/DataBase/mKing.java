@@ -113,7 +113,7 @@ public class mKing {
             ResultSet result = s.executeQuery("SELECT * from mking ORDER BY wins DESC;");
 
             // The limit is applied while reading, so the query still orders the whole table.
-            while (result.next() != false && usersList.size() < ind) {
+            while (result.next() && usersList.size() < ind) {
                 UUID uuid = UUID.fromString(result.getString("UUID"));
                 int wins = result.getInt("wins");
                 String name = result.getString("name");
@@ -127,8 +127,7 @@ public class mKing {
         return usersList;
     }
 
-    public static boolean containsPlayer(UUID UUID) {
-        UUID uuid = UUID;
+    public static boolean containsPlayer(UUID uuid) {
         boolean b = false;
         int count = 0;
 
